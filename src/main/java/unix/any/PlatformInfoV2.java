@@ -177,7 +177,7 @@ public String getSolarisVersion() {
 
 	// Set the major revision from 5 to 2 for any version less than 7
 
-	if (solVersion.substring(0, 1).compareTo("7") < 0) {
+	if (Integer.parseInt(solVersion.split("\\.")[0]) < 7) {
 		solVersion = "2." + solVersion;
 	}
 	this.exit(this, "getSolarisVersion");
