@@ -110,7 +110,7 @@ public String getAIXVersion() throws Exception {
 				while (scc.length() > 1 && scc.charAt(0) == '0') {
 					scc = scc.substring(1);
 				}
-				if (Integer.parseInt(scc) > 6) {
+				if (Integer.parseInt(scc) > 0) {
 					aixVer = "5.3." + scc;
 				} else {
 					aixVer = "5.3.0";

@@ -68,7 +68,7 @@ public class PlatformInfoV2Test {
 	/** OSLEVEL is 5300-04-01-0000, given by the build. */
 	@Test
 	public void aixGivesTechnologyLevelOfOslevel() {
-		assertArrayEquals(new String[] { this.osArch, "AIX", "5.3.0" },
+		assertArrayEquals(new String[] { this.osArch, "AIX", "5.3.4" },
 				collect("AIX", this.osVersion));
 	}
 
