@@ -67,16 +67,14 @@ public String getDescription() {
 @SuppressWarnings("unchecked")
 public Vector getParameters() {
 	this.entry(this, "getParameters");
-	Vector parameters;
-	parameters = new Vector();
+	Vector parameters = new Vector();
 	this.exit(this, "getParameters");
 	return parameters;
 }
 
 public CollectorTable[] getTables() {
 	this.entry(this, "getTables");
-	CollectorTable[] tables;
-	tables = new CollectorTable[PlatformInfoV2.TABLENAME.length];
+	CollectorTable[] tables = new CollectorTable[PlatformInfoV2.TABLENAME.length];
 	for (int i = 0; i < PlatformInfoV2.TABLENAME.length; i++) {
 		tables[i] = new CollectorTable(PlatformInfoV2.TABLENAME[i]);
 		for (int j = 0; j < PlatformInfoV2.TABLE_DEFINITION[i].length; j++) {
@@ -140,8 +138,7 @@ public String getAIXVersion() throws Exception {
 private String getAIXVersionBeforeRel4() throws Exception {
 	this.entry(this, "getAIXVersionBeforeRel4");
 	// The AIX version is a display of oslevel
-	String aixVer = new String();
-	aixVer = "Unknown";
+	String aixVer = "Unknown";
 	String line;
 	// Setup the arg array for oslevel.
 	String[] oslevelCommand = { "/usr/bin/oslevel" };
@@ -192,8 +189,7 @@ public String getSolarisVersion() {
 private String getSolarisArchVersion() throws Exception {
 	this.entry(this, "getSolarisArchVersion");
 	// The machine hardware name is a display of uname -m
-	String solVer = new String();
-	solVer = "Unknown";
+	String solVer = "Unknown";
 	String line;
 
 	// Setup the arg array for uname.
