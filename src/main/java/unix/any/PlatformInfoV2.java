@@ -189,24 +189,24 @@ public String getSolarisVersion() {
 private String getSolarisArchVersion() throws Exception {
 	this.entry(this, "getSolarisArchVersion");
 	// The machine hardware name is a display of uname -m
-	String solVer = "Unknown";
+	String solArch = "Unknown";
 	String line;
 
 	// Setup the arg array for uname.
 	String[] unameCommand = { "/usr/bin/uname", "-m" };
 	Process unameprocess = Runtime.getRuntime().exec(unameCommand);
-	BufferedReader osbuffer = new BufferedReader(new InputStreamReader(
+	BufferedReader unamebuffer = new BufferedReader(new InputStreamReader(
 			unameprocess.getInputStream()));
-	while ((line = osbuffer.readLine()) != null) {
+	while ((line = unamebuffer.readLine()) != null) {
 		line = line.trim();
 		if (!line.equals("")) {
-			solVer = line;
+			solArch = line;
 		}
 	}
 	unameprocess.waitFor();
 
 	this.exit(this, "getSolarisArchVersion");
-	return solVer;
+	return solArch;
 }
 
 public String getLinuxVersion() throws Exception {
